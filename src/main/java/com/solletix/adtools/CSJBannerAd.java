@@ -47,7 +47,7 @@ public class CSJBannerAd {
 	}
 	/**
 	 * Returns the shared banner. A new instance is built only when none exists or the old one's
-	 * activity is null. Otherwise the activity passed in is ignored.
+	 * activity is null or destroyed. Otherwise the activity passed in is ignored.
 	 */
 	public static CSJBannerAd GetInstance(Activity activity)
 	{
@@ -57,7 +57,7 @@ public class CSJBannerAd {
 		}
 		else
 		{
-			if(instance.getActivity() == null)
+			if(instance.getActivity() == null || instance.getActivity().isDestroyed())
 			{
 				instance =null;
 				instance = new CSJBannerAd(activity);
@@ -78,7 +78,7 @@ public class CSJBannerAd {
 		}
 		else
 		{
-			if(instanceh5.getActivity() == null)
+			if(instanceh5.getActivity() == null || instanceh5.getActivity().isDestroyed())
 			{
 				instanceh5 =null;
 				instanceh5 = new CSJBannerAd(activity);
@@ -191,6 +191,8 @@ public class CSJBannerAd {
 					return;
 				}
 				
+				if (nativeAd != null)
+					nativeAd.destroy();
 				nativeAd = ads.get(0);
 				// Slide interval in milliseconds: 30 * 1000 = 30 s.
 				nativeAd.setSlideIntervalTime(30*1000);

@@ -26,8 +26,8 @@ public class CSJRewardVideoAd implements TTRewardVideoAd.RewardAdInteractionList
 
 	public Activity GetTheContext() { return mContext; }
 	/**
-	 * Shared instance, rebuilt only when none exists or its activity is null. Otherwise the
-	 * activity passed in is ignored.
+	 * Shared instance, rebuilt only when none exists or its activity is null or destroyed. Otherwise
+	 * the activity passed in is ignored.
 	 */
 	public static CSJRewardVideoAd GetInstance(Activity activity) {
 		if(instance == null)
@@ -36,7 +36,7 @@ public class CSJRewardVideoAd implements TTRewardVideoAd.RewardAdInteractionList
 		}
 		else
 		{
-			if(instance.GetTheContext() == null)
+			if(instance.GetTheContext() == null || instance.GetTheContext().isDestroyed())
 			{
 				instance =null;
 				instance = new CSJRewardVideoAd(activity);
@@ -56,7 +56,7 @@ public class CSJRewardVideoAd implements TTRewardVideoAd.RewardAdInteractionList
 		}
 		else
 		{
-			if(instanceh5.GetTheContext() == null)
+			if(instanceh5.GetTheContext() == null || instanceh5.GetTheContext().isDestroyed())
 			{
 				instanceh5 =null;
 				instanceh5 = new CSJRewardVideoAd(activity);

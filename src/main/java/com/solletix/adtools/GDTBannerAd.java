@@ -32,7 +32,7 @@ public class GDTBannerAd  {
     // 广告pos
     String m_posId;
     // active
-    private static Activity activity;
+    private Activity activity;
     // instance
     private static volatile GDTBannerAd instance;
     private static volatile GDTBannerAd instanceh5;
@@ -47,8 +47,6 @@ public class GDTBannerAd  {
 
     // create
     public GDTBannerAd(Activity act){
-        // activity is static, so every new object replaces the activity seen by both instance and
-        // instanceh5.
         this.activity = act;
     }
 
@@ -57,15 +55,15 @@ public class GDTBannerAd  {
     }
 
     /**
-     * act is used only on the first call or when the stored activity is null; otherwise it is
-     * ignored.
+     * act is used only on the first call or when the stored activity is null or destroyed;
+     * otherwise it is ignored.
      */
     public static GDTBannerAd GetInstance(Activity act){
         if(instance == null) {
             instance = new GDTBannerAd(act);
         } else {
             // 已经初始化了
-            if (instance.getActivity() == null){
+            if (instance.getActivity() == null || instance.getActivity().isDestroyed()){
                 instance = null;
                 instance = new GDTBannerAd(act);
             }
@@ -79,7 +77,7 @@ public class GDTBannerAd  {
             instanceh5 = new GDTBannerAd(act);
         } else {
             // 已经初始化了
-            if (instanceh5.getActivity() == null){
+            if (instanceh5.getActivity() == null || instanceh5.getActivity().isDestroyed()){
                 instanceh5 = null;
                 instanceh5 = new GDTBannerAd(act);
             }
@@ -171,6 +169,7 @@ public class GDTBannerAd  {
         } else {
             bannerContainer.removeView(bv);
             bv.destroy();
+            bv = new UnifiedBannerView(activity, m_posId, m_listener);
         }
 
         DisplayMetrics dm = Utils.GetScreenSize(activity);

@@ -24,14 +24,14 @@ public class GDTRewardVideoAd implements RewardVideoADListener  {
     private static volatile GDTRewardVideoAd instance;
     private static volatile GDTRewardVideoAd instanceh5;
     /**
-     * cur is used only when creating an object or when the stored context is null.
+     * cur is used only when creating an object or when the stored context is null or destroyed.
      */
     public static GDTRewardVideoAd GetInstance(Activity cur){
         if(instance == null) {
             instance = new GDTRewardVideoAd(cur);
         } else {
             // 已经初始化了
-            if (instance.GetTheContext() == null) {
+            if (instance.GetTheContext() == null || instance.GetTheContext().isDestroyed()) {
                 instance = null;
                 instance = new GDTRewardVideoAd(cur);
             }
@@ -43,7 +43,7 @@ public class GDTRewardVideoAd implements RewardVideoADListener  {
             instanceh5 = new GDTRewardVideoAd(cur);
         } else {
             // 已经初始化了
-            if (instanceh5.GetTheContext() == null) {
+            if (instanceh5.GetTheContext() == null || instanceh5.GetTheContext().isDestroyed()) {
                 instanceh5 = null;
                 instanceh5 = new GDTRewardVideoAd(cur);
             }

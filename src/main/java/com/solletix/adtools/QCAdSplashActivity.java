@@ -76,7 +76,7 @@ public class QCAdSplashActivity extends Activity implements ISplashAd {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // 低版本sdk hideNavigationBar
-            decorView.setSystemUiVisibility(View.GONE);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 高版本sdk hideNavigationBar, 带导航栏返回键
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -185,10 +185,11 @@ public class QCAdSplashActivity extends Activity implements ISplashAd {
     /**
      * qcMainActName must be a fully qualified class name. If lookup fails, for example when the
      * metadata helper returns "0", the splash stays open. finish() follows startActivity so Back
-     * cannot return here.
+     * cannot return here, and a later call, such as an ad answer after the timeout, does nothing.
      */
     @Override
     public void goToMainActivity(String reason) {
+        if (isFinishing()) return;
         try {
             Log.d("Unity", "goToMainActivity==" + reason);
             Class mainClass = Class.forName(Utils.getApplicationMetaData(mContext, "qcMainActName"));

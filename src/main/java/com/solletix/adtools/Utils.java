@@ -139,7 +139,7 @@ public class Utils {
     public static Bitmap getBitmap(Context context, int id) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        context.getResources().openRawResource(id, value);
+        context.getResources().getValue(id, value, true);
         options.inTargetDensity = value.density;
         options.inScaled = false;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
@@ -162,7 +162,7 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return Arrays.asList(permissionList);
+        return permissionList == null ? new ArrayList<String>() : Arrays.asList(permissionList);
     }
 
     private static SharedPreferences shared;

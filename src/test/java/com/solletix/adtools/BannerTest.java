@@ -6,14 +6,18 @@ import static com.solletix.adtools.TestSupport.listener;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.solletix.appview.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -78,6 +82,11 @@ public class BannerTest {
         assertPlaced(true);
         assertEquals(1, container().getChildCount());
         assertEquals(Arrays.asList("show[true]"), calls);
+        banner.showBanner(0, "1101152570", "4090398440079275");
+        idle();
+        assertEquals(1, container().getChildCount());
+        assertEquals("4090398440079275", ((TextView) container().getChildAt(0)).getText().toString());
+        assertEquals(Arrays.asList("show[true]", "show[true]"), calls);
 
         banner.closeBanner();
         idle();
@@ -85,6 +94,21 @@ public class BannerTest {
         banner.showBanner(1, "1101152570", "");
         idle();
         assertPlaced(false);
-        assertEquals(Arrays.asList("show[true]", "close[true]", "show[false]"), calls);
+        assertEquals(Arrays.asList("show[true]", "show[true]", "close[true]", "show[false]"), calls);
+    }
+
+    @Test
+    public void bannersFollowTheGameActivityWhenItIsRecreated() {
+        ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
+        CSJBannerAd.GetInstanceh5(before.get()).showBanner(1, "945123456");
+        GDTBannerAd.GetInstanceh5(before.get()).showBanner(1, "1101152570", "4090398440079274");
+        idle();
+        before.pause().stop().destroy();
+
+        CSJBannerAd.GetInstanceh5(game).showBanner(1, "945123456");
+        GDTBannerAd.GetInstanceh5(game).showBanner(1, "1101152570", "4090398440079274");
+        idle();
+        // The Unity view, then one banner layer from each.
+        assertEquals(3, ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount());
     }
 }

@@ -4,13 +4,16 @@ import static com.solletix.adtools.TestSupport.game;
 import static com.solletix.adtools.TestSupport.idle;
 import static com.solletix.adtools.TestSupport.listener;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solletix.appview.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,5 +70,16 @@ public class RewardVideoTest {
         idle();
         assertEquals(1, calls.size());
         assertTrue(calls.get(0), calls.get(0).startsWith("onError["));
+    }
+
+    @Test
+    public void videosFollowTheGameActivityWhenItIsRecreated() {
+        ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
+        CSJRewardVideoAd.GetInstanceH5(before.get());
+        GDTRewardVideoAd.GetInstanceH5(before.get());
+        before.pause().stop().destroy();
+
+        assertSame(game, CSJRewardVideoAd.GetInstanceH5(game).GetTheContext());
+        assertSame(game, GDTRewardVideoAd.GetInstanceH5(game).GetTheContext());
     }
 }

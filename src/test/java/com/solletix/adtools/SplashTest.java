@@ -1,14 +1,17 @@
 package com.solletix.adtools;
 
 import static com.solletix.adtools.TestSupport.allowPermissions;
+import static com.solletix.adtools.TestSupport.idle;
 import static com.solletix.adtools.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -128,5 +131,19 @@ public class SplashTest {
             server.stop();
         }
         server = null;
+    }
+
+    @Test
+    public void answerAfterTheTimeoutStartsGameOnlyOnce() throws Exception {
+        for (String adType : new String[]{"1", "2"}) {
+            QCAdSplashActivity splash = Robolectric.buildActivity(QCAdSplashActivity.class).setup().get();
+            shadowOf(splash).getNextStartedActivity(); // the permission request, left unanswered
+            WeakHandler.IHandler ad = adType.equals("1") ? new CSJSplashAd(splash, "") : new GDTSplashAd(splash, "");
+            // The 3 s timer fires before the SDK answers, and the SDK then answers with an error.
+            ad.handleMsg(Message.obtain(null, 1));
+            idle();
+            assertGameStarted(splash);
+            assertNull(adType, shadowOf(splash).getNextStartedActivity());
+        }
     }
 }

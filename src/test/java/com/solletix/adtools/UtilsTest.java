@@ -60,4 +60,11 @@ public class UtilsTest {
         assertTrue(Utils.checkAndRequestPermission(second));
         assertNull(shadowOf(second).getLastRequestedPermission());
     }
+
+    @Test
+    public void appWithoutDeclaredPermissionsHasNoneInManifest() {
+        Activity game = game();
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).requestedPermissions = null;
+        assertTrue(Utils.getPermissionsInManifest(game).isEmpty());
+    }
 }

@@ -16,7 +16,8 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * A banner view. loadAD gives onADReceive, then onADExposure once per load when the view is on
- * screen; a click gives onADClicked. destroy drops what is under way; a later loadAD starts anew.
+ * screen; a click gives onADClicked. destroy ends the view: what is under way is dropped and a
+ * later loadAD does nothing.
  */
 public class UnifiedBannerView extends TextView {
     private final String mPosId;
@@ -26,6 +27,7 @@ public class UnifiedBannerView extends TextView {
     private int mLoad;
     private boolean mReceived;
     private boolean mExposed;
+    private boolean mDestroyed;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
@@ -45,7 +47,7 @@ public class UnifiedBannerView extends TextView {
         mReceived = false;
         mExposed = false;
         mHandler.post(() -> {
-            if (load != mLoad) {
+            if (load != mLoad || mDestroyed) {
                 return;
             }
             if (TextUtils.isEmpty(mPosId)) {
@@ -73,8 +75,9 @@ public class UnifiedBannerView extends TextView {
         exposeIfShown();
     }
 
-    /** No callbacks after this, until the next loadAD. */
+    /** No callbacks after this. */
     public void destroy() {
+        mDestroyed = true;
         mLoad++;
         mReceived = false;
     }
