@@ -119,7 +119,7 @@ public class CSJBannerAd {
 		{
 			LayoutInflater inflater = LayoutInflater.from(activity.getBaseContext());
 			View v = inflater.inflate(Utils.GetlayoutIdentifier(activity,"ad_banner_view"), null,false);
-			mExpressContainer = (FrameLayout) v.findViewById(Utils.GetidIdentifier(activity,"bannerContainer"));
+			mExpressContainer = v.findViewById(Utils.GetidIdentifier(activity,"bannerContainer"));
 
 			activity.addContentView(v, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			mInitOk = true;

@@ -53,7 +53,7 @@ public class CSJSplashAd implements WeakHandler.IHandler{
 	void init()
 	{
 		cur_view = mContext.getWindow().getDecorView();
-		mSplashContainer = (FrameLayout) cur_view.findViewById(Utils.GetidIdentifier(mContext,"splash_ad_Container"));
+		mSplashContainer = cur_view.findViewById(Utils.GetidIdentifier(mContext,"splash_ad_Container"));
 		//创建开屏广告加载类
 		mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext);
 
@@ -67,7 +67,7 @@ public class CSJSplashAd implements WeakHandler.IHandler{
 		Bitmap map = Utils.getBitmap(mContext, Utils.GetdrawableIdentifier(mContext,"image_splash"));
 		// Height-to-width ratio of the image. The bitmap is recycled once it has been read. For
 		// example, 720x360 gives 0.5, so a 1080 px wide screen gets 540 px.
-		float s = (float) map.getHeight()*1.0f /(float)map.getWidth();
+		float s = (float) map.getHeight() / map.getWidth();
 		map.recycle();
 
 		ViewGroup.LayoutParams layoutParams = vv.getLayoutParams();

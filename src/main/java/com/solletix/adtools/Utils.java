@@ -48,7 +48,7 @@ public class Utils {
 
         float bian = 2.05f;
 
-        float sR = (float) height / (float) width;
+        float sR = (float) height / width;
         if (sR > 2.15f) {
             bian = 2.08f;
         }
