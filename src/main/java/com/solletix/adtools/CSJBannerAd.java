@@ -339,9 +339,8 @@ public class CSJBannerAd {
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);  //居父容器顶部
 			  
 			//高度适配
-			int offset_y = Utils.getOffsetY(activity);
 			// Only a top banner gets the offset. A bottom banner sits flush with the bottom edge.
-			params.topMargin = offset_y;
+			params.topMargin = Utils.getOffsetY(activity);
 		}
 		else {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  //居父容器底部

@@ -93,11 +93,7 @@ public class GDTRewardVideoAd implements RewardVideoADListener  {
                     //判断视频是否有效
                     rewardVideoAD.showAD();
 
-                    RewardVideoAD ad = rewardVideoAD;
-
-                    if (ad != null){
-                        Log.i("Unity", "showAD11 " + "ecpm==" + ad.getECPM() + ", ecpmLevel==" + rewardVideoAD.getECPMLevel());
-                    }
+                    Log.i("Unity", "showAD11 " + "ecpm==" + rewardVideoAD.getECPM() + ", ecpmLevel==" + rewardVideoAD.getECPMLevel());
 
                 } else  {
 
@@ -128,9 +124,8 @@ public class GDTRewardVideoAd implements RewardVideoADListener  {
         if (mILeshuRewardVideoAdListener != null)
             mILeshuRewardVideoAdListener.onAdClose();
 
-        RewardVideoAD ad = rewardVideoAD;
-        if (ad != null) {
-            Log.i("Unity", "onADClose " + "ecpm==" + ad.getECPM() + ", ecpmLevel==" + rewardVideoAD.getECPMLevel());
+        if (rewardVideoAD != null) {
+            Log.i("Unity", "onADClose " + "ecpm==" + rewardVideoAD.getECPM() + ", ecpmLevel==" + rewardVideoAD.getECPMLevel());
         }
     }
 
@@ -146,9 +141,8 @@ public class GDTRewardVideoAd implements RewardVideoADListener  {
         if (mILeshuRewardVideoAdListener != null)
             mILeshuRewardVideoAdListener.onRewardVideoAdLoad(null);
 
-        RewardVideoAD ad = rewardVideoAD;
-        if (ad != null) {
-            Log.i("Unity","ecpm==" + ad.getECPM() + ", ecpmLevel==" + ad.getECPMLevel());
+        if (rewardVideoAD != null) {
+            Log.i("Unity","ecpm==" + rewardVideoAD.getECPM() + ", ecpmLevel==" + rewardVideoAD.getECPMLevel());
         }
         Log.i("Unity", "激励视频广告onReward");
     }

@@ -169,9 +169,9 @@ public class QCAdSplashActivity extends Activity implements ISplashAd {
             String codeId = object.getString("code_id");
 
             if (type == 1) {
-                CSJSplashAd csjSplashAd = new CSJSplashAd(QCAdSplashActivity.this, codeId);
+                new CSJSplashAd(QCAdSplashActivity.this, codeId);
             } else if (type == 2) {
-                GDTSplashAd gdtSplashAd = new GDTSplashAd(QCAdSplashActivity.this, codeId);
+                new GDTSplashAd(QCAdSplashActivity.this, codeId);
             } else {
                 OnHttpResult(RESPONSE_RESULT_ERROR, "not find type");
             }

@@ -142,8 +142,7 @@ public class Utils {
         context.getResources().getValue(id, value, true);
         options.inTargetDensity = value.density;
         options.inScaled = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), id, options);
     }
 
 
