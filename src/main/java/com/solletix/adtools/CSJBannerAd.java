@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -245,7 +246,7 @@ public class CSJBannerAd {
 		ad.setDownloadListener(new TTAppDownloadListener() {
 			@Override
 			public void onIdle() {
-				TToast.show(activity, "点击开始下载", 1);
+				TToast.show(activity, "点击开始下载", Toast.LENGTH_LONG);
 			}
 
 			@Override
@@ -254,28 +255,28 @@ public class CSJBannerAd {
 				// this toast again.
 				if (!mHasShowDownloadActive) {
 					mHasShowDownloadActive = true;
-					TToast.show(activity, "下载中，点击暂停", 1);
+					TToast.show(activity, "下载中，点击暂停", Toast.LENGTH_LONG);
 				}
 			}
 
 			@Override
 			public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-				TToast.show(activity, "下载暂停，点击继续", 1);
+				TToast.show(activity, "下载暂停，点击继续", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-				TToast.show(activity, "下载失败，点击重新下载", 1);
+				TToast.show(activity, "下载失败，点击重新下载", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void onInstalled(String fileName, String appName) {
-				TToast.show(activity, "安装完成，点击图片打开", 1);
+				TToast.show(activity, "安装完成，点击图片打开", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-				TToast.show(activity, "点击安装", 1);
+				TToast.show(activity, "点击安装", Toast.LENGTH_LONG);
 			}
 		});
 	}

@@ -168,11 +168,11 @@ public class Utils {
 
     /**
      * Cached in a static field after the first call. Later callers get the "is" preferences opened
-     * through the first activity, mode 0 (private).
+     * through the first activity, in private mode.
      */
     public static SharedPreferences sharedIns(Activity activity) {
         if (shared == null)
-            shared = activity.getSharedPreferences("is", 0);
+            shared = activity.getSharedPreferences("is", Context.MODE_PRIVATE);
         return shared;
     }
 
