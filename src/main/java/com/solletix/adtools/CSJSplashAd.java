@@ -36,8 +36,8 @@ public class CSJSplashAd implements WeakHandler.IHandler{
 
 	ISplashAd sAd;
 	
-	public CSJSplashAd(Activity mactivity,String code) {
-		mContext = mactivity;
+	public CSJSplashAd(Activity activity,String code) {
+		mContext = activity;
 		sAd = (ISplashAd) mContext;
 		codeId = code;
 		mHandler = new WeakHandler(this);
@@ -60,19 +60,19 @@ public class CSJSplashAd implements WeakHandler.IHandler{
 	}
 	void LogoImgShow()
 	{
-		ImageView vv = cur_view.findViewById(Utils.GetidIdentifier(mContext,"splash_ad_logo"));
-		vv.setScaleType(ImageView.ScaleType.FIT_XY);
-		vv.setVisibility(View.VISIBLE);
+		ImageView logoView = cur_view.findViewById(Utils.GetidIdentifier(mContext,"splash_ad_logo"));
+		logoView.setScaleType(ImageView.ScaleType.FIT_XY);
+		logoView.setVisibility(View.VISIBLE);
 
-		Bitmap map = Utils.getBitmap(mContext, Utils.GetdrawableIdentifier(mContext,"image_splash"));
+		Bitmap bitmap = Utils.getBitmap(mContext, Utils.GetdrawableIdentifier(mContext,"image_splash"));
 		// Height-to-width ratio of the image. The bitmap is recycled once it has been read. For
 		// example, 720x360 gives 0.5, so a 1080 px wide screen gets 540 px.
-		float s = (float) map.getHeight() / map.getWidth();
-		map.recycle();
+		float rate = (float) bitmap.getHeight() / bitmap.getWidth();
+		bitmap.recycle();
 
-		ViewGroup.LayoutParams layoutParams = vv.getLayoutParams();
-		layoutParams.height = (int) ( Utils.GetScreenSize(mContext).widthPixels * s);
-		vv.setLayoutParams(layoutParams);
+		ViewGroup.LayoutParams layoutParams = logoView.getLayoutParams();
+		layoutParams.height = (int) ( Utils.GetScreenSize(mContext).widthPixels * rate);
+		logoView.setLayoutParams(layoutParams);
 	}
 	
 	/**

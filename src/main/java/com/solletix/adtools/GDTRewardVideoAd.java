@@ -51,8 +51,8 @@ public class GDTRewardVideoAd implements RewardVideoADListener  {
         return instanceh5;
     }
     // create
-    public GDTRewardVideoAd(Activity mActivity) {
-        this.mContext = mActivity;
+    public GDTRewardVideoAd(Activity activity) {
+        this.mContext = activity;
     }
 
      // load

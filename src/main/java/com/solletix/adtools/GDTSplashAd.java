@@ -40,12 +40,12 @@ public class GDTSplashAd implements WeakHandler.IHandler{
     private long fetchSplashADTime = 0;
     private SplashAD mSplashAD;
 
-    public GDTSplashAd(Activity act, String Id) {
+    public GDTSplashAd(Activity act, String codeId) {
 
         this.mContext = act;
         // The activity must implement ISplashAd, or this cast throws ClassCastException.
         this.sAd = (ISplashAd)act;
-        this.codeId = Id;
+        this.codeId = codeId;
 
 
         mHandler = new WeakHandler(this);
@@ -82,11 +82,11 @@ public class GDTSplashAd implements WeakHandler.IHandler{
 
         int drawableId = Utils.GetdrawableIdentifier(mContext, "image_splash");
 
-        Bitmap drawable = Utils.getBitmap(mContext, drawableId);
+        Bitmap bitmap = Utils.getBitmap(mContext, drawableId);
 
-        float rate = 1.0f * drawable.getHeight() / drawable.getWidth();
+        float rate = 1.0f * bitmap.getHeight() / bitmap.getWidth();
 
-        drawable.recycle();
+        bitmap.recycle();
 
         ViewGroup.LayoutParams layoutParams = splash_ad_logo.getLayoutParams();
         layoutParams.height = (int) (Utils.GetScreenSize(mContext).widthPixels * rate);
@@ -109,12 +109,12 @@ public class GDTSplashAd implements WeakHandler.IHandler{
         }
 
         @Override
-        public void onADTick(long l) {
-            Log.i(TAG, "SplashADTick " + l + "ms");
+        public void onADTick(long millisUntilFinished) {
+            Log.i(TAG, "SplashADTick " + millisUntilFinished + "ms");
             // 修改计数器
             Message msg = Message.obtain(mHandler);
             // Milliseconds become rounded seconds: 4600 ms shows 5.
-            msg.arg1 = Math.round(l/1000.0f);
+            msg.arg1 = Math.round(millisUntilFinished/1000.0f);
             msg.what =MSG_SHOW_SKIPVIEW;
             mHandler.sendMessage(msg);
         }
@@ -155,7 +155,7 @@ public class GDTSplashAd implements WeakHandler.IHandler{
         }
 
         @Override
-        public void onADLoaded(long l) {
+        public void onADLoaded(long expireTimestamp) {
 
         }
     };

@@ -43,7 +43,7 @@ public class QCAdSplashActivity extends Activity implements ISplashAd {
 
     Context mContext;
 
-    long time1 = 0;
+    long requestStartTime = 0;
 
     private boolean IsGoToSetPermissions = false;
 
@@ -87,7 +87,7 @@ public class QCAdSplashActivity extends Activity implements ISplashAd {
     void SendHttp() {
 
         // Start time for the latency logged in ParseJson.
-        time1 = System.currentTimeMillis();
+        requestStartTime = System.currentTimeMillis();
 
         RequestQueue mQueue = Volley.newRequestQueue(mContext);
         String md5Str = GetDeviceId.getMD5(GetDeviceId.GetIdStr(), true);
@@ -143,16 +143,16 @@ public class QCAdSplashActivity extends Activity implements ISplashAd {
      */
     void ParseJson(String json_str) {
         try {
-            Log.d("Unity", "获取耗时==" + (System.currentTimeMillis() - time1));
+            Log.d("Unity", "获取耗时==" + (System.currentTimeMillis() - requestStartTime));
             Log.d("Unity", "获取json_str==" + json_str);
             String key_str = "adSplash";
             // The flag is set after any permission result other than a full grant of request 1024.
-            // keyr is only logged.
+            // The value read is only logged.
             if (IsGoToSetPermissions) key_str = "adCSJSplash";
-            String keyr = Utils.getApplicationMetaData(mContext, key_str);
+            String metaValue = Utils.getApplicationMetaData(mContext, key_str);
             Log.d("Unity", "IsGoToSetPermissions==" + IsGoToSetPermissions);
 
-            Log.d("Unity", "keyr==" + keyr);
+            Log.d("Unity", "keyr==" + metaValue);
 
             JSONObject object = new JSONObject(json_str);
             boolean result = object.getBoolean("isSkip");

@@ -35,9 +35,9 @@ public class Utils {
 
 
     /**
-     * Height in pixels to trim so the remaining area keeps height/width at bian. At 1080x2340 the
-     * ratio is 2.17, above 2.15, so bian is 2.08. That gives 2246 usable pixels and an offset of
-     * 94. At 1080x1920 the ratio is 1.78, so the offset is 0.
+     * Height in pixels to trim so the remaining area keeps height/width at targetRatio. At
+     * 1080x2340 the ratio is 2.17, above 2.15, so targetRatio is 2.08. That gives 2246 usable
+     * pixels and an offset of 94. At 1080x1920 the ratio is 1.78, so the offset is 0.
      */
     public static int getOffsetY(Context context) {
         int offset = 0;
@@ -46,16 +46,16 @@ public class Utils {
         int height = displayMetrics.heightPixels;
 
 
-        float bian = 2.05f;
+        float targetRatio = 2.05f;
 
-        float sR = (float) height / width;
-        if (sR > 2.15f) {
-            bian = 2.08f;
+        float screenRatio = (float) height / width;
+        if (screenRatio > 2.15f) {
+            targetRatio = 2.08f;
         }
 
-        if (sR >= bian) {
-            int wh_y = (int) (width * bian);
-            offset = height - wh_y;
+        if (screenRatio >= targetRatio) {
+            int usableHeight = (int) (width * targetRatio);
+            offset = height - usableHeight;
         } else offset = 0;
         return offset;
     }
