@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: the banners the game shows over its activity, on a 1080x2340 screen. */
+/** The banners the game shows over its activity, on a 1080x2340 screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h2340dp-mdpi")
 public class BannerTest {

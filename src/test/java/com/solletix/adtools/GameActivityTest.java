@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the game activity reads the SDK ids from the manifest, inits both SDKs and starts Unity. */
+/** The game activity reads the SDK ids from the manifest, inits both SDKs and starts Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

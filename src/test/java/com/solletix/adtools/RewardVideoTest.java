@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 8: the reward videos the game loads and shows. */
+/** The reward videos the game loads and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private final MainActivity game = game();

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import splashserver.SplashServer;
 
-/** Jobs 1 to 3: the launcher asks the splash server, shows its ad, then hands over to the game. */
+/** The launcher asks the splash server, shows its ad, then hands over to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final String url = Utils.getApplicationMetaData(RuntimeEnvironment.getApplication(), "url_adsplash");

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the Utils calls the game makes. */
+/** The Utils calls the game makes. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private final Context app = RuntimeEnvironment.getApplication();
