@@ -164,13 +164,11 @@ public class GDTBannerAd  {
     // show banner
     void _showBanner(){
         init();
-        if(bv == null) {
-            bv = new UnifiedBannerView(activity, m_posId, m_listener);
-        } else {
+        if(bv != null) {
             bannerContainer.removeView(bv);
             bv.destroy();
-            bv = new UnifiedBannerView(activity, m_posId, m_listener);
         }
+        bv = new UnifiedBannerView(activity, m_posId, m_listener);
 
         DisplayMetrics dm = Utils.GetScreenSize(activity);
         // 640 * 100

@@ -23,7 +23,7 @@ public class UnifiedBannerView extends TextView {
     private final String mPosId;
     private final UnifiedBannerADListener mListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    /** Raised by each loadAD and by destroy, so an older answer is dropped. */
+    /** Raised by each loadAD, so an older answer is dropped. */
     private int mLoad;
     private boolean mReceived;
     private boolean mExposed;
@@ -78,7 +78,6 @@ public class UnifiedBannerView extends TextView {
     /** No callbacks after this. */
     public void destroy() {
         mDestroyed = true;
-        mLoad++;
         mReceived = false;
     }
 
